@@ -1,0 +1,6 @@
+package com.example.bsimlib;
+
+public final class R {
+    private R() {
+    }
+}
