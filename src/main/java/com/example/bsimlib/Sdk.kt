@@ -29,12 +29,12 @@ class Sdk(ctx: Context, callBack: SdkCallBack) : IOperation {
     /**
      * generate new key
      */
-    override fun genNewKey(coinType: CoinType): ApduResponse {
+    override fun genNewKey(coinType: CoinType): ApduResponse? {
         // Keys are always derived as secp256k1 ECDSA; only the coin type's index is passed.
         return apdu.derivatePrivateKey(coinType.index, SignatureAlgorithm.ECDSA_Secp256k1)
     }
 
-    override fun getBSIMVersion(): ApduResponse {
+    override fun getBSIMVersion(): ApduResponse? {
         return apdu.getVersion()
     }
 
@@ -50,7 +50,7 @@ class Sdk(ctx: Context, callBack: SdkCallBack) : IOperation {
         return "0.1.1"
     }
 
-    override fun signMessage(msg: Message): SignatrueResponse {
+    override fun signMessage(msg: Message): SignatrueResponse? {
         // The message bytes are sent as a hex string, with the coin type index and msg.index.
         val hexStrMsg = HexUtil.encodeHexStr(msg.msg)
         return apdu.signMessage(hexStrMsg, msg.coinType.index, msg.index)
@@ -59,11 +59,11 @@ class Sdk(ctx: Context, callBack: SdkCallBack) : IOperation {
     /**
      * 修改 BPIN
      */
-    override fun updateBPIN(): ApduResponse {
+    override fun updateBPIN(): ApduResponse? {
         return apdu.updateBPIN()
     }
 
-    override fun verifyBPIN(): ApduResponse {
+    override fun verifyBPIN(): ApduResponse? {
         return apdu.verifyBPIN()
     }
 }

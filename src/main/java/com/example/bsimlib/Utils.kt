@@ -149,9 +149,9 @@ class Utils {
                 throw SignatureException("invalid signature string")
             }
             val ins: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(r), 32)
+                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, r), 32)
             val sns: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(s), 32)
+                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, s), 32)
             val rns = BigInteger(1, ins)
             val sns2 = BigInteger(1, sns)
             // toCanonicalised replaces s with n - s when s is above half the curve order.
@@ -161,8 +161,8 @@ class Utils {
 
         // convert to hex, no 0x prefix
         fun rsToHexString(r: BigInteger, s: BigInteger): String {
-            val rb = r.toByteArray()
-            val sb = s.toByteArray()
+            val rb = Numeric.toBytesPadded(r, 32)
+            val sb = Numeric.toBytesPadded(s, 32)
             val res = ByteArray(64)
             System.arraycopy(rb, 0, res, 0, 32)
             System.arraycopy(sb, 0, res, 32, 32)
@@ -218,9 +218,9 @@ class Utils {
 
         fun signatureDataToECDSASignature(signatureData: Sign.SignatureData): ECDSASignature {
             val ins: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(signatureData.r), 32)
+                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, signatureData.r), 32)
             val sns: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(signatureData.s), 32)
+                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, signatureData.s), 32)
             val rns = BigInteger(1, ins)
             val sns2 = BigInteger(1, sns)
             return ECDSASignature(rns, sns2)

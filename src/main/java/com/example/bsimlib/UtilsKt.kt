@@ -1,5 +1,8 @@
+@file:JvmName("UtilsKt")
+
 package com.example.bsimlib
 
+import com.example.bsimlib.Utils.Companion.decodeHex
 import java.security.SignatureException
 import org.web3j.crypto.Sign
 
@@ -29,7 +32,7 @@ fun main(args: Array<String>) {
     println("eth addr: 0x$ethAddr")
 
     val dataHash = "10875042b2f73398ca706da560210be083be8e9f71d9882061e01df3e32b66ef"
-    val sigData2 = Utils.createSignatureData(signatureECDSA, Utils.getECKeyFromString(pubkey), Utils.decodeHex(dataHash))
+    val sigData2 = Utils.createSignatureData(signatureECDSA, Utils.getECKeyFromString(pubkey), dataHash.decodeHex())
     println("R3: " + Utils.bytesToHex(sigData2!!.r))
     println("s3: " + Utils.bytesToHex(sigData2.s))
     println("v3: " + Utils.bytesToHex(sigData2.v))
@@ -39,7 +42,7 @@ fun main(args: Array<String>) {
     val recId = (sigData2.v[0].toInt() and 0xff) - 27
     println("recId: $recId")
     // The recovered key should equal pubkey when the signature, key and hash belong together.
-    val pk = Sign.recoverFromSignature(recId, signatureECDSA, Utils.decodeHex(dataHash))
+    val pk = Sign.recoverFromSignature(recId, signatureECDSA, dataHash.decodeHex())
     println("recover pubkey: " + pk.toString(16))
     println("recover addr: 0x" + Utils.pubkeyToEthAddr(pk.toString(16)))
 

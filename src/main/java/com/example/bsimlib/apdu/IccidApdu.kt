@@ -53,7 +53,7 @@ class IccidApdu {
         // Without init the caller gets a CODE_FAILED response, but any exception below yields
         // null, so callers must handle both.
         omaService
-            ?: return ApduResponse(code = CODE_FAILED, message = "Oma channel is null")
+            ?: return ApduResponse(Code = CODE_FAILED, Message = "Oma channel is null")
         return try {
             val paramStr = params.toParamStr().uppercase()
             val response = omaService!!.transmitAPDU(paramStr)

@@ -65,8 +65,8 @@ class Utils {
                         // The first four bytes are read as a big-endian Int, ByteBuffer's default
                         // order.
                         val keyID = ByteBuffer.wrap(byteArrayOf(content[0], content[1], content[2], content[3])).int
-                        val keyUsage = content[4]
-                        val keyAccess = content[5]
+                        val keyUsage = content[4].toInt() and 0xff
+                        val keyAccess = content[5].toInt() and 0xff
                         // Drops the first 7 bytes (14 hex chars), keeping the last 64 bytes as the
                         // key.
                         val pubkey = item.svalue.substring(14)
