@@ -38,17 +38,14 @@ public class OmaApduService {
     }
 
     /**
-     * Connects to the SE service; callBack hears success once it is connected, failed otherwise.
+     * Connects to the SE service; callBack hears success once it is connected, failed when the
+     * service cannot be asked for.
      */
     public void init(ChannelImpl.CallBack callBack) {
         try {
             seService = new SEService(context, Runnable::run, () -> {
-                if (seService.isConnected()) {
-                    ELog.d("SE service connected");
-                    callBack.success();
-                } else {
-                    callBack.failed(new IOException("SE service not connected"));
-                }
+                ELog.d("SE service connected");
+                callBack.success();
             });
         } catch (Exception e) {
             ELog.e(ELog.LOG_TAG, "SE service failed", e);
@@ -87,6 +84,9 @@ public class OmaApduService {
     }
 
     public void closeChannel() {
+        if (channel != null) {
+            channel.close();
+        }
         if (session != null) {
             session.close();
         }
