@@ -76,6 +76,9 @@ class UtilsTest {
         assertEquals(RSSignature(rHex, sHex), ApduUtils.getRSfromSignature(der))
         val swapped = Utils.bytesToHex(Utils.ECDSASignatureToDerFormat(ECDSASignature(sig.s, sig.r)))
         assertEquals(RSSignature(sHex, rHex), ApduUtils.getRSfromSignature(swapped))
+        // a 31-byte R beside a padded S still makes 70 bytes
+        val shortR = Utils.bytesToHex(Utils.ECDSASignatureToDerFormat(ECDSASignature(BigInteger.ONE.shiftLeft(240), sig.r)))
+        assertEquals(RSSignature("0001" + "00".repeat(30), rHex), ApduUtils.getRSfromSignature(shortR))
         assertNull(ApduUtils.getRSfromSignature(der.substring(0, 138)))
     }
 

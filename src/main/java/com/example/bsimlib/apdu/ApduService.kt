@@ -60,7 +60,7 @@ class ApduService {
     fun closeChannel() {
         channel?.run {
             channel!!.closeChannel()
-        }!!
+        }
     }
 
     /**

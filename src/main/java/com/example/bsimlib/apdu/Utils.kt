@@ -20,27 +20,29 @@ class Utils {
             var rStart = 4
             var rEnd = 36
             var sOffset = 38
-            // buf[3] is R's length. 0x20 puts R at 4..36; any other value assumes one zero pad
-            // byte and shifts everything by one.
+            // buf[3] is R's length. 0x20 puts R at 4..36; 0x21 has one zero pad byte ahead of R,
+            // and a shorter R is padded with leading zeros.
             if (buf[3] == 0x20.toByte()) {
                 rStart = 4
                 rEnd = 36
                 sOffset = 38
             } else {
-                rStart = 5
-                rEnd = 37
-                sOffset = 39
+                rStart = 4 + maxOf(buf[3] - 32, 0)
+                rEnd = 4 + buf[3]
+                sOffset = rEnd + 2
             }
-            val r = buf.copyOfRange(rStart, rEnd)
+            val r = ByteArray(32 - (rEnd - rStart)) + buf.copyOfRange(rStart, rEnd)
 
-            // The byte before sOffset holds the length of S; 0x20 means no leading zero byte
+            // The byte before sOffset holds the length of S; 0x20 means no leading zero byte,
+            // 0x21 one, and a shorter S is padded with leading zeros
+            val sEnd = sOffset + buf[sOffset - 1]
             val sStart: Int
             if (buf[sOffset - 1] == 0x20.toByte()) {
                 sStart = sOffset
             } else {
-                sStart = sOffset + 1
+                sStart = sOffset + maxOf(buf[sOffset - 1] - 32, 0)
             }
-            val sData = buf.copyOfRange(sStart, sStart + 32);
+            val sData = ByteArray(32 - (sEnd - sStart)) + buf.copyOfRange(sStart, sEnd);
             return  RSSignature(HexUtil.encodeHexStr(r), HexUtil.encodeHexStr(sData))
         }
 
