@@ -165,14 +165,14 @@ class ApduService {
         while (true) {
             val exportPubkeyParams: ApduParams = ParamsUtils.exportPubkeyParams(isNext)
             val responseData = transmitApud(exportPubkeyParams)
-                ?: return PubkeyListResponse("A000", "未知错误", ArrayList())
+                ?: return PubkeyListResponse(CODE_FAILED, "未知错误", ArrayList())
             // The whole accumulated text is parsed. Message, however, holds only the last chunk.
-            if ("9000" == responseData.Code) {
+            if (CODE_SUCCESS == responseData.Code) {
                 sb.append(responseData.Message)
                 val pubkeyList = Utils.getPubkeyList(sb.toString())
-                    ?: return PubkeyListResponse("A000", "未知错误", ArrayList())
+                    ?: return PubkeyListResponse(CODE_FAILED, "未知错误", ArrayList())
                 return PubkeyListResponse(responseData.Code, responseData.Message, pubkeyList)
-            } else if ("6300" == responseData.Code) {
+            } else if (CODE_6300 == responseData.Code) {
                 // 6300 means more data follows. The loop has no limit and keeps reading while the
                 // card answers 6300.
                 sb.append(responseData.Message)
@@ -223,18 +223,18 @@ class ApduService {
         val response = transmitApud(exportSeedParams)
         // A null response, meaning the transmit threw, ends up as A000.
         if (response != null) {
-            if ("9000" == response.Code) {
+            if (CODE_SUCCESS == response.Code) {
                 val signRSString = response.Message
                 // On 9000 the payload is split into r and s. If it cannot be parsed, the result is
                 // A000.
                 val rs: RSSignature = Utils.getRSfromSignature(signRSString)
-                    ?: return SignatrueResponse("A000", "获取发生RS错误", "", "")
-                return SignatrueResponse("9000", "", rs.r, rs.s)
+                    ?: return SignatrueResponse(CODE_FAILED, "获取发生RS错误", "", "")
+                return SignatrueResponse(CODE_SUCCESS, "", rs.r, rs.s)
             } else {
                 return SignatrueResponse(response.Code, response.Message, "", "")
             }
         }
-        return SignatrueResponse("A000", "未知错误", "", "")
+        return SignatrueResponse(CODE_FAILED, "未知错误", "", "")
     }
 
     /**
@@ -254,7 +254,7 @@ class ApduService {
      */
     fun transmitApud(params: ApduParams): ApduResponse? {
         if (channel == null) {
-            return ApduResponse("A000", "Oma channel is null")
+            return ApduResponse(CODE_FAILED, "Oma channel is null")
         }
         return try {
             //定义指令且发送指令
