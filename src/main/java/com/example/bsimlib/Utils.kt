@@ -94,7 +94,7 @@ class Utils {
             // Unlike decodeHex, these conversions accept an optional 0x prefix.
             val rBytes = Numeric.hexStringToByteArray(r)
             val sBytes = Numeric.hexStringToByteArray(s)
-            return Utils.rsToECDSASignature(rBytes, sBytes)
+            return rsToECDSASignature(rBytes, sBytes)
         }
 
         @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
@@ -149,14 +149,13 @@ class Utils {
                 throw SignatureException("invalid signature string")
             }
             val ins: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, r), 32)
+                Numeric.toBytesPadded(BigInteger(1, r), 32)
             val sns: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, s), 32)
+                Numeric.toBytesPadded(BigInteger(1, s), 32)
             val rns = BigInteger(1, ins)
             val sns2 = BigInteger(1, sns)
             // toCanonicalised replaces s with n - s when s is above half the curve order.
-            val sig: ECDSASignature = ECDSASignature(rns, sns2).toCanonicalised()
-            return sig
+            return ECDSASignature(rns, sns2).toCanonicalised()
         }
 
         // convert to hex, no 0x prefix
@@ -184,7 +183,7 @@ class Utils {
             var r: ByteArray
             var s: ByteArray
 
-            val byteArray = org.web3j.utils.Numeric.hexStringToByteArray(hexSignature)
+            val byteArray = Numeric.hexStringToByteArray(hexSignature)
             if (byteArray.size == 64) {
                 // compact signature: the top bit of s holds the recovery parity
                 v = ((byteArray[32].toInt() and 0xff) shr 7) + 27
@@ -206,7 +205,7 @@ class Utils {
             // up pass unchanged.
             if (v < 27) {
                 if (v == 0 || v == 1) {
-                    v = (v + 27).toByte().toInt()
+                    v += 27
                 } else {
                     throw SignatureException("signature invalid v byte")
                 }
@@ -218,9 +217,9 @@ class Utils {
 
         fun signatureDataToECDSASignature(signatureData: Sign.SignatureData): ECDSASignature {
             val ins: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, signatureData.r), 32)
+                Numeric.toBytesPadded(BigInteger(1, signatureData.r), 32)
             val sns: ByteArray =
-                org.web3j.utils.Numeric.toBytesPadded(BigInteger(1, signatureData.s), 32)
+                Numeric.toBytesPadded(BigInteger(1, signatureData.s), 32)
             val rns = BigInteger(1, ins)
             val sns2 = BigInteger(1, sns)
             return ECDSASignature(rns, sns2)

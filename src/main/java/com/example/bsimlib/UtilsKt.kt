@@ -12,10 +12,10 @@ fun main(args: Array<String>) {
     val shex = "3276bc2a06f5e8eafcefbb1fcf297132b72caeeea4353572bc1fb5a3b225658e"
     val signatureECDSA = Utils.hexRSToECDSASignature(rhex, shex)
     // Rebuilds signature data from the hex of r followed directly by s.
-    val sigData = Utils.signatureDataFromHex(signatureECDSA!!.r.toString(16) + signatureECDSA.s.toString(16))
+    val sigData = Utils.signatureDataFromHex(signatureECDSA.r.toString(16) + signatureECDSA.s.toString(16))
     println("R1: " + signatureECDSA.r.toString(16))
     println("S1: " + signatureECDSA.s.toString(16))
-    println("R2: " + Utils.bytesToHex(sigData!!.r))
+    println("R2: " + Utils.bytesToHex(sigData.r))
     println("s2: " + Utils.bytesToHex(sigData.s))
     println("v2: " + Utils.bytesToHex(sigData.v))
     println("==================")
@@ -33,7 +33,7 @@ fun main(args: Array<String>) {
 
     val dataHash = "10875042b2f73398ca706da560210be083be8e9f71d9882061e01df3e32b66ef"
     val sigData2 = Utils.createSignatureData(signatureECDSA, Utils.getECKeyFromString(pubkey), dataHash.decodeHex())
-    println("R3: " + Utils.bytesToHex(sigData2!!.r))
+    println("R3: " + Utils.bytesToHex(sigData2.r))
     println("s3: " + Utils.bytesToHex(sigData2.s))
     println("v3: " + Utils.bytesToHex(sigData2.v))
     // Here v is 27 plus the recovery id, so subtracting 27 gives the 0 to 3 id that

@@ -57,8 +57,7 @@ class IccidApdu {
         return try {
             val paramStr = params.toParamStr().uppercase()
             val response = omaService!!.transmitAPDU(paramStr)
-            val apdu = getResult(response)
-            apdu
+            getResult(response)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -20,11 +20,10 @@ class ParamsUtils {
          * 获取用于安全通道的密钥的种子密钥
          */
         fun exportSeedParams(key2:String): ApduParams {
-            val key1 = key2
             // Lc is the byte count of the hex data, for example 32 hex chars give "10". It stays
             // two digits only up to 255 bytes.
-            val key1Len = String.format("%02X", key1.length / 2)
-            return ApduParams("80", "74", "00", "01", key1Len, key1, "")
+            val key2Len = String.format("%02X", key2.length / 2)
+            return ApduParams("80", "74", "00", "01", key2Len, key2, "")
         }
         /**
          * 获取ICCID
@@ -37,8 +36,8 @@ class ParamsUtils {
          * 恢复种子密钥
          */
         fun restoreSeedParams(data:String): ApduParams {
-            val key1Len = String.format("%02X", data.length / 2)
-            return ApduParams("80", "76", "00", "01", key1Len, data, "")
+            val dataLen = String.format("%02X", data.length / 2)
+            return ApduParams("80", "76", "00", "01", dataLen, data, "")
         }
         /**
          * 选择applet
@@ -83,9 +82,8 @@ class ParamsUtils {
          * 写入会话密钥
          */
         fun writeSessionKeyParams(key:String):ApduParams{
-            val sessionKeyCApdu = key
-            val sessionKeyCApduLen = String.format("%02X", sessionKeyCApdu.length / 2)
-            return ApduParams("84","D4","00","01",sessionKeyCApduLen,sessionKeyCApdu,"")
+            val keyLen = String.format("%02X", key.length / 2)
+            return ApduParams("84","D4","00","01",keyLen,key,"")
         }
 
         /**
@@ -100,9 +98,8 @@ class ParamsUtils {
          * 外部认证
          */
         fun externalAuthParams(cipherRND:String):ApduParams{
-            val externalAuthCApdu = cipherRND
             // Lc is fixed at 16 bytes, so cipherRND must be 32 hex chars.
-            return ApduParams("00","82","00","00","10",externalAuthCApdu,"")
+            return ApduParams("00","82","00","00","10",cipherRND,"")
         }
 
         /**
@@ -119,7 +116,7 @@ class ParamsUtils {
          * 设置BPIN
          */
         fun setBPinParams(bpin:String):ApduParams{
-            var bpinParams = Utils.getHexAsciiCode(bpin)
+            val bpinParams = Utils.getHexAsciiCode(bpin)
             // Lc is fixed at 06, so the encoded bpin must be six bytes.
             return ApduParams("80","7A","00","00","06",bpinParams,"")
         }
