@@ -148,14 +148,14 @@ class Utils {
             if (r.size != 32 || s.size != 32) {
                 throw SignatureException("invalid signature string")
             }
-            val ins: ByteArray =
+            val rPadded: ByteArray =
                 Numeric.toBytesPadded(BigInteger(1, r), 32)
-            val sns: ByteArray =
+            val sPadded: ByteArray =
                 Numeric.toBytesPadded(BigInteger(1, s), 32)
-            val rns = BigInteger(1, ins)
-            val sns2 = BigInteger(1, sns)
+            val rValue = BigInteger(1, rPadded)
+            val sValue = BigInteger(1, sPadded)
             // toCanonicalised replaces s with n - s when s is above half the curve order.
-            return ECDSASignature(rns, sns2).toCanonicalised()
+            return ECDSASignature(rValue, sValue).toCanonicalised()
         }
 
         // convert to hex, no 0x prefix
@@ -216,13 +216,13 @@ class Utils {
 
 
         fun signatureDataToECDSASignature(signatureData: Sign.SignatureData): ECDSASignature {
-            val ins: ByteArray =
+            val rPadded: ByteArray =
                 Numeric.toBytesPadded(BigInteger(1, signatureData.r), 32)
-            val sns: ByteArray =
+            val sPadded: ByteArray =
                 Numeric.toBytesPadded(BigInteger(1, signatureData.s), 32)
-            val rns = BigInteger(1, ins)
-            val sns2 = BigInteger(1, sns)
-            return ECDSASignature(rns, sns2)
+            val rValue = BigInteger(1, rPadded)
+            val sValue = BigInteger(1, sPadded)
+            return ECDSASignature(rValue, sValue)
         }
 
         fun ECDSASignatureToDerFormat(signature: ECDSASignature): ByteArray {

@@ -218,9 +218,9 @@ class ApduService {
      * Create signature message
      */
     fun signMessage(msg: String, coinTye: Int, index: Int): SignatrueResponse? {
-        val exportSeedParams = ParamsUtils.signMsgParams(msg, coinTye, index)
+        val signMsgParams = ParamsUtils.signMsgParams(msg, coinTye, index)
 
-        val response = transmitApud(exportSeedParams)
+        val response = transmitApud(signMsgParams)
         // A null response, meaning the transmit threw, ends up as A000.
         if (response != null) {
             if (CODE_SUCCESS == response.Code) {
@@ -243,8 +243,8 @@ class ApduService {
      * Derivate private key
      */
     fun derivatePrivateKey(coinTye: Int, alg: SignatureAlgorithm): ApduResponse? {
-        val generatePubkeyParams = ParamsUtils.derivatePrivateKeyParams(coinTye, alg)
-        return transmitApud(generatePubkeyParams)
+        val derivatePrivateKeyParams = ParamsUtils.derivatePrivateKeyParams(coinTye, alg)
+        return transmitApud(derivatePrivateKeyParams)
     }
 
 
